@@ -1,0 +1,5 @@
+package com.fenvatix.skinviewer;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
