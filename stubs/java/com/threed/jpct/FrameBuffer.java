@@ -45,8 +45,8 @@ public class FrameBuffer {
 	/**
 	 * Copies a region of the texture into the target rectangle, scaled by nearest pixel. A
 	 * negative source width or height reads that way from the source corner, which flips the
-	 * image. A negative transValue copies; otherwise the texel is mixed in at transValue/255, or
-	 * added when additive.
+	 * image. A negative transValue copies the texel; otherwise it is mixed in by its own alpha, or
+	 * added when additive. This stand-in keeps no finer transparency levels.
 	 */
 	public void blit(Texture src, int srcX, int srcY, int destX, int destY, int sourceWidth, int sourceHeight,
 			int destWidth, int destHeight, int transValue, boolean additive) {
@@ -64,7 +64,7 @@ public class FrameBuffer {
 				}
 				int texel = src.pixels[sy * src.width + sx];
 				int k = ty * width + tx;
-				pixels[k] = transValue < 0 ? texel : mix(pixels[k], texel, Math.min(transValue, 255), additive);
+				pixels[k] = transValue < 0 ? texel : mix(pixels[k], texel, texel >>> 24, additive);
 			}
 		}
 	}

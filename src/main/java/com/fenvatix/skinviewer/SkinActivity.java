@@ -52,6 +52,7 @@ import com.fenvatix.skinviewer.utils.BendVertexController;
 import com.fenvatix.skinviewer.utils.CustomArrayAdapter;
 import com.fenvatix.skinviewer.utils.CustomEGLConfig;
 import com.fenvatix.skinviewer.utils.Item;
+import com.fenvatix.skinviewer.utils.SkinTextureLoader;
 import com.fenvatix.skinviewer.weather.Rain;
 import com.fenvatix.skinviewer.weather.Snow;
 import com.fenvatix.skinviewer.weather.WeatherManager;
@@ -175,6 +176,11 @@ public class SkinActivity extends Activity {
 		setContentView(gLView);
 
 		TextureManager texmngr = TextureManager.getInstance();		
+		// The skin faces, the background and the menu button go into the shared TextureManager
+		// before the renderer looks them up.
+		SkinTextureLoader textureLoader = new SkinTextureLoader(this);
+		textureLoader.loadTex();
+		textureLoader.addOrReplaceTexture(texmngr, "hamburger", new Texture(BitmapFactory.decodeResource(getResources(), R.drawable.hamburger)));
 		// Index 0 is the right-hand item and index 1 the left, matching itemTypes in
 		// ViewerRenderer. A missing extra gives 0, which produces an empty dummy object.
 		byte[] myArray = {getIntent().getByteExtra("sv3d_items_right", (byte) 0), getIntent().getByteExtra("sv3d_items_left", (byte) 0)};
