@@ -429,16 +429,16 @@ public class SkinTextureLoader extends ContextWrapper {
 			innerrightarmleftTex.setFiltering(false);
 			innerrightarmbottomTex.setFiltering(false);
 
-			final Bitmap outerrightarmfront = Bitmap.createScaledBitmap(Bitmap.createBitmap(skinBM, 44, 20, 4, 12), 64,
+			final Bitmap outerrightarmfront = Bitmap.createScaledBitmap(Bitmap.createBitmap(skinBM, 44, 36, 4, 12), 64,
 					64, false);
-			final Bitmap outerrightarmtop = Bitmap.createBitmap(skinBM, 44, 16, 4, 4);
-			final Bitmap outerrightarmback = Bitmap.createScaledBitmap(Bitmap.createBitmap(skinBM, 52, 20, 4, 12), 64, 64,
+			final Bitmap outerrightarmtop = Bitmap.createBitmap(skinBM, 44, 32, 4, 4);
+			final Bitmap outerrightarmback = Bitmap.createScaledBitmap(Bitmap.createBitmap(skinBM, 52, 36, 4, 12), 64, 64,
 					false);
 			final Bitmap outerrightarmright = Bitmap.createScaledBitmap(
-					Bitmap.createBitmap(skinBM, 40, 20, 4, 12, mHor, false), 64, 64, false);
-			final Bitmap outerrightarmleft = Bitmap.createScaledBitmap(Bitmap.createBitmap(skinBM, 48, 20, 4, 12), 64, 64,
+					Bitmap.createBitmap(skinBM, 40, 36, 4, 12, mHor, false), 64, 64, false);
+			final Bitmap outerrightarmleft = Bitmap.createScaledBitmap(Bitmap.createBitmap(skinBM, 48, 36, 4, 12), 64, 64,
 					false);
-			final Bitmap outerrightarmbottom = Bitmap.createBitmap(skinBM, 48, 16, 4, 4);
+			final Bitmap outerrightarmbottom = Bitmap.createBitmap(skinBM, 48, 32, 4, 4);
 			final Texture outerrightarmfrontTex = new Texture(outerrightarmfront, true);
 			final Texture outerrightarmtopTex = new Texture(outerrightarmtop, true);
 			final Texture outerrightarmbackTex = new Texture(outerrightarmback, true);
@@ -718,33 +718,33 @@ public class SkinTextureLoader extends ContextWrapper {
 			this.addOrReplaceTexture(tm, "outerrightlegleft", outerrightlegleftTex);
 			this.addOrReplaceTexture(tm, "outerrightlegbottom", outerrightlegbottomTex);
 
-			this.addOrReplaceTexture(tm, "outerleftlegfront", outerrightlegfrontTex);
-			this.addOrReplaceTexture(tm, "outerleftlegtop", outerrightlegtopTex);
-			this.addOrReplaceTexture(tm, "outerleftlegback", outerrightlegbackTex);
-			this.addOrReplaceTexture(tm, "outerleftlegright", outerrightlegrightTex);
-			this.addOrReplaceTexture(tm, "outerleftlegleft", outerrightlegleftTex);
-			this.addOrReplaceTexture(tm, "outerleftlegbottom", outerrightlegbottomTex);
+			this.addOrReplaceTexture(tm, "outerleftlegfront", outerleftlegfrontTex);
+			this.addOrReplaceTexture(tm, "outerleftlegtop", outerleftlegtopTex);
+			this.addOrReplaceTexture(tm, "outerleftlegback", outerleftlegbackTex);
+			this.addOrReplaceTexture(tm, "outerleftlegright", outerleftlegrightTex);
+			this.addOrReplaceTexture(tm, "outerleftlegleft", outerleftlegleftTex);
+			this.addOrReplaceTexture(tm, "outerleftlegbottom", outerleftlegbottomTex);
 
-			this.addOrReplaceTexture(tm, "innerleftlegfront", innerrightlegfrontTex);
-			this.addOrReplaceTexture(tm, "innerleftlegtop", innerrightlegtopTex);
-			this.addOrReplaceTexture(tm, "innerleftlegback", innerrightlegbackTex);
-			this.addOrReplaceTexture(tm, "innerleftlegright", innerrightlegrightTex);
-			this.addOrReplaceTexture(tm, "innerleftlegleft", innerrightlegleftTex);
-			this.addOrReplaceTexture(tm, "innerleftlegbottom", innerrightlegbottomTex);
+			this.addOrReplaceTexture(tm, "innerleftlegfront", innerleftlegfrontTex);
+			this.addOrReplaceTexture(tm, "innerleftlegtop", innerleftlegtopTex);
+			this.addOrReplaceTexture(tm, "innerleftlegback", innerleftlegbackTex);
+			this.addOrReplaceTexture(tm, "innerleftlegright", innerleftlegrightTex);
+			this.addOrReplaceTexture(tm, "innerleftlegleft", innerleftlegleftTex);
+			this.addOrReplaceTexture(tm, "innerleftlegbottom", innerleftlegbottomTex);
 
-			this.addOrReplaceTexture(tm, "outerleftarmfront", outerrightarmfrontTex);
-			this.addOrReplaceTexture(tm, "outerleftarmtop", outerrightarmtopTex);
-			this.addOrReplaceTexture(tm, "outerleftarmback", outerrightarmbackTex);
-			this.addOrReplaceTexture(tm, "outerleftarmright", outerrightarmrightTex);
-			this.addOrReplaceTexture(tm, "outerleftarmleft", outerrightarmleftTex);
-			this.addOrReplaceTexture(tm, "outerleftarmbottom", outerrightarmbottomTex);
+			this.addOrReplaceTexture(tm, "outerleftarmfront", outerleftarmfrontTex);
+			this.addOrReplaceTexture(tm, "outerleftarmtop", outerleftarmtopTex);
+			this.addOrReplaceTexture(tm, "outerleftarmback", outerleftarmbackTex);
+			this.addOrReplaceTexture(tm, "outerleftarmright", outerleftarmrightTex);
+			this.addOrReplaceTexture(tm, "outerleftarmleft", outerleftarmleftTex);
+			this.addOrReplaceTexture(tm, "outerleftarmbottom", outerleftarmbottomTex);
 
-			this.addOrReplaceTexture(tm, "innerleftarmfront", innerrightarmfrontTex);
-			this.addOrReplaceTexture(tm, "innerleftarmtop", innerrightarmtopTex);
-			this.addOrReplaceTexture(tm, "innerleftarmback", innerrightarmbackTex);
-			this.addOrReplaceTexture(tm, "innerleftarmright", innerrightarmrightTex);
-			this.addOrReplaceTexture(tm, "innerleftarmleft", innerrightarmleftTex);
-			this.addOrReplaceTexture(tm, "innerleftarmbottom", innerrightarmbottomTex);
+			this.addOrReplaceTexture(tm, "innerleftarmfront", innerleftarmfrontTex);
+			this.addOrReplaceTexture(tm, "innerleftarmtop", innerleftarmtopTex);
+			this.addOrReplaceTexture(tm, "innerleftarmback", innerleftarmbackTex);
+			this.addOrReplaceTexture(tm, "innerleftarmright", innerleftarmrightTex);
+			this.addOrReplaceTexture(tm, "innerleftarmleft", innerleftarmleftTex);
+			this.addOrReplaceTexture(tm, "innerleftarmbottom", innerleftarmbottomTex);
 
 		}
 		// Compression is best effort. A NullPointerException from it is swallowed, and the
