@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import com.fenvatix.skinviewer.skinparts.newtemplate.InnerRightArm;
 import com.fenvatix.skinviewer.weather.Rain;
 import com.fenvatix.skinviewer.weather.Snow;
+import com.fenvatix.skinviewer.weather.Weather;
 import com.fenvatix.skinviewer.weather.WeatherManager;
 import com.threed.jpct.Camera;
 import com.threed.jpct.Object3D;
@@ -260,22 +261,19 @@ public class SkinActivityTest {
 		start();
 		WeatherManager weather = field("wM");
 		menu(WEATHER, 0);
-		assertTrue(weather.hasGroup());
+		Weather snow = ReflectionHelpers.getField(weather, "group");
+		assertTrue(snow instanceof Snow);
+		int flake = snow.getParticles().get(0)[1];
+		frames(1);
+		assertEquals(flake + 1 > HEIGHT ? 0 : flake + 1, snow.getParticles().get(0)[1]);
 		menu(WEATHER, 1);
-		assertTrue(weather.hasGroup());
+		Weather rain = ReflectionHelpers.getField(weather, "group");
+		assertTrue(rain instanceof Rain);
+		int drop = rain.getParticles().get(0)[1];
+		frames(1);
+		assertEquals(drop + 6 > HEIGHT ? 0 : drop + 6, rain.getParticles().get(0)[1]);
 		menu(WEATHER, 2);
 		assertFalse(weather.hasGroup());
-
-		Snow snow = new Snow(WIDTH, HEIGHT);
-		weather.setGroup(snow);
-		int fallen = snow.getParticles().get(0)[1];
-		frames(1);
-		assertEquals((fallen + 1) % (HEIGHT + 1), snow.getParticles().get(0)[1]);
-		Rain rain = new Rain(WIDTH, HEIGHT);
-		weather.setGroup(rain);
-		int[] drop = rain.getParticles().get(0).clone();
-		frames(1);
-		assertNotEquals(drop[1], rain.getParticles().get(0)[1]);
 	}
 
 	// Job 5
@@ -375,6 +373,38 @@ public class SkinActivityTest {
 		assertMoved(axis, arm.getRotationMatrix().getYAxis());
 	}
 
+	/** The limb's vertices, in world space. */
+	private SimpleVector[] shape(Object3D limb) {
+		SimpleVector[] shape = new SimpleVector[48 * 3];
+		for (int i = 0; i < shape.length; i++) {
+			shape[i] = limb.getPolygonManager().getTransformedVertex(i / 3, i % 3);
+		}
+		return shape;
+	}
+
+	private static float change(SimpleVector[] before, SimpleVector[] after) {
+		float most = 0;
+		for (int i = 0; i < before.length; i++) {
+			most = Math.max(most, before[i].distance(after[i]));
+		}
+		return most;
+	}
+
+	@Test
+	public void everyBendModeBendsAndTheOppositeDragUndoesIt() throws Exception {
+		start();
+		Object3D leg = part("lL");
+		float[] at = screenPoint(leg.getTransformedCenter());
+		for (int mode = 0; mode < 6; mode++) {
+			menu(BEND, mode);
+			SimpleVector[] straight = shape(leg);
+			drag(at, 0, -30);
+			assertTrue("mode " + mode, change(straight, shape(leg)) > 1e-3f);
+			drag(at, 0, 30);
+			assertEquals("mode " + mode, 0, change(straight, shape(leg)), 1e-5f);
+		}
+	}
+
 	// Job 10
 	@Test
 	public void animationsPlayStopAndRecord() throws Exception {
@@ -389,6 +419,18 @@ public class SkinActivityTest {
 		SimpleVector stopped = arm.getRotationMatrix().getYAxis();
 		frames(4);
 		assertSame(stopped, arm.getRotationMatrix().getYAxis());
+
+		for (int row = 2; row <= 5; row++) {
+			menu(ANIMATIONS, row);
+			SimpleVector[] before = { arm.getRotationMatrix().getYAxis(), part("lA").getRotationMatrix().getYAxis(),
+					part("rL").getRotationMatrix().getYAxis(), leg.getRotationMatrix().getYAxis() };
+			frames(4);
+			assertTrue("animation " + row, arm.getRotationMatrix().getYAxis().distance(before[0])
+					+ part("lA").getRotationMatrix().getYAxis().distance(before[1])
+					+ part("rL").getRotationMatrix().getYAxis().distance(before[2])
+					+ leg.getRotationMatrix().getYAxis().distance(before[3]) > 1e-3f);
+		}
+		menu(ANIMATIONS, 0);
 
 		drag(screenPoint(arm.getTransformedCenter()), 150, 60);
 		SimpleVector posed = arm.getRotationMatrix().getYAxis();
