@@ -12,8 +12,6 @@ import android.view.SurfaceHolder;
 
 import com.fenvatix.skinviewer.utils.SkinTextureLoader;
 
-
-
 /**
  * Live wallpaper service whose engines draw through a renderer supplied by the subclass. It keeps
  * touch-derived state shared by all its engines and loads the skin and background into the
