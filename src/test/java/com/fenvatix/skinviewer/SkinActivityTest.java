@@ -188,7 +188,9 @@ public class SkinActivityTest {
 		assertEquals(0xFF00FF00, shown(WIDTH / 2, HEIGHT / 2));
 		touch(MotionEvent.ACTION_DOWN, 5, 5);
 		frames(1);
-		assertEquals(0xFFFFFFFF, shown(WIDTH * 19 / 20, HEIGHT / 20));
+		// The button's light fill, and a dark pixel of the word "Menu" on it.
+		assertEquals(0xFFFFFFFF, shown(436, 7));
+		assertEquals(0xFF1E1E1E, shown(441, 35));
 		stop();
 
 		TextureManager.getInstance().flush();
