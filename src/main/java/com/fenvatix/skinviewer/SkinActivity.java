@@ -2271,11 +2271,11 @@ public class SkinActivity extends Activity {
 			// of the start point turns the part by 0.0999 rad on each move event.
 			firstX = me.getX();
 			firstY = me.getY();
+			isTouchMode = true;
 			gLView.queueEvent(new Runnable() {
 
 
 				public void run() {
-					isTouchMode = true;
 					// The menu button is revealed on every touch. A tap opens the menu only if the
 					// button was already showing and the tap lands in the top-right tenth of the
 					// frame, so the first tap only shows it.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -100,6 +101,8 @@ public class SWAuthAPITest {
 		SetSkinRequest.SetSkinResponse done = SWAuthAPI.sendRequest(new SetSkinRequest("http://localhost/skin.png"));
 		assertTrue(done.success);
 		assertEquals("Skin changed", done.message);
+		String withQuery = "http://localhost/skin.png?size=64&name=my skin";
+		assertEquals(withQuery, Uri.parse(new SetSkinRequest(withQuery).getURL()).getQueryParameter("url"));
 	}
 
 	// Job 20

@@ -66,7 +66,7 @@ public abstract class GLWallpaperService extends WallpaperService {
                 if (!supportsEs2) {
                     if (Build.VERSION.SDK_INT < 17) {
                         glSurfaceView.setEGLConfigChooser(new CustomEGLConfig(16, 0,
-                                false, glSurfaceView.getDisplay()));
+                                false, ((WindowManager) GLWallpaperService.this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay()));
                     } else {
                         glSurfaceView.setEGLConfigChooser(true);
                     }
@@ -141,7 +141,7 @@ public abstract class GLWallpaperService extends WallpaperService {
             if (!supportsEs2) {
                 if (Build.VERSION.SDK_INT < 17) {
                     glSurfaceView.setEGLConfigChooser(new CustomEGLConfig(16, 0,
-                            false, glSurfaceView.getDisplay()));
+                            false, ((WindowManager) GLWallpaperService.this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay()));
                 } else {
                     glSurfaceView.setEGLConfigChooser(true);
                 }

@@ -1,5 +1,7 @@
 package com.talsavo.api.requests;
 
+import android.net.Uri;
+
 public class SetSkinRequest extends Request<SetSkinRequest.SetSkinResponse> {
 	
 	private final String url;
@@ -13,7 +15,7 @@ public class SetSkinRequest extends Request<SetSkinRequest.SetSkinResponse> {
 
 	@Override
 	public String getURL() {
-		return "/api/framework/setskin" + "?url=" + url;
+		return "/api/framework/setskin" + "?url=" + Uri.encode(url);
 	}
 
 	@Override
