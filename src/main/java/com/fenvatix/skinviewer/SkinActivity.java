@@ -738,13 +738,13 @@ public class SkinActivity extends Activity {
 			} else if (itemTypes[0] == (byte) 2) {
 				//Diamond sword
 				InputStream is3 = getResources().openRawResource(R.raw.sword_diamond);
-				// Collision mode 1 lets the ray picking in selectAnyObjectAt hit the item, so it
+				// COLLISION_CHECK_OTHERS lets the ray picking in selectAnyObjectAt hit the item, so it
 				// can be dragged by its name. The swords are turned by -π/2 about X and π/2 about
 				// Y; the pickaxe keeps its stored orientation.
 				rHI = Loader.loadSerializedObject(is3);
 				rHI.setTransparency(-1);
 				rHI.setShader(shader);
-				rHI.setCollisionMode(1);
+				rHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 				rHI.rotateX(-1.5707964f);
 				rHI.rotateY(1.5707964f);
 
@@ -754,7 +754,7 @@ public class SkinActivity extends Activity {
 				rHI = Loader.loadSerializedObject(is3);
 				rHI.setTransparency(-1);
 				rHI.setShader(shader);
-				rHI.setCollisionMode(1);
+				rHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 				rHI.rotateX(-1.5707964f);
 				rHI.rotateY(1.5707964f);
 
@@ -764,7 +764,7 @@ public class SkinActivity extends Activity {
 				rHI = Loader.loadSerializedObject(is3);
 				rHI.setTransparency(-1);
 				rHI.setShader(shader);
-				rHI.setCollisionMode(1);				
+				rHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);				
 
 			} else if (itemTypes[0] == (byte) 5) {
 				rHI = Object3D.createDummyObj();
@@ -785,7 +785,7 @@ public class SkinActivity extends Activity {
 				lHI = Loader.loadSerializedObject(is3);
 				lHI.setTransparency(-1);
 				lHI.setShader(shader);
-				lHI.setCollisionMode(1);
+				lHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 				lHI.rotateX(-1.5707964f);
 				lHI.rotateY(1.5707964f);
 
@@ -795,7 +795,7 @@ public class SkinActivity extends Activity {
 				lHI = Loader.loadSerializedObject(is3);
 				lHI.setTransparency(-1);
 				lHI.setShader(shader);
-				lHI.setCollisionMode(1);
+				lHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 				lHI.rotateX(-1.5707964f);
 				lHI.rotateY(1.5707964f);
 
@@ -805,7 +805,7 @@ public class SkinActivity extends Activity {
 				lHI = Loader.loadSerializedObject(is3);
 				lHI.setTransparency(-1);
 				lHI.setShader(shader);
-				lHI.setCollisionMode(1);
+				lHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 
 			} else if (itemTypes[1] == (byte) 5) {
 				lHI = Object3D.createDummyObj();
@@ -1158,7 +1158,7 @@ public class SkinActivity extends Activity {
 				// camDistance away from it along its current orientation, and zoom changes apply
 				// on the next frame.
 				mainCamera.setPosition(0, 0, 0);
-				mainCamera.moveCamera(2, camDistance);
+				mainCamera.moveCamera(Camera.CAMERA_MOVEOUT, camDistance);
 
 				//Update RightHandItem
 				SimpleVector dif1 = rA.getPolygonManager().getTransformedVertex(18, 1);
@@ -1222,7 +1222,7 @@ public class SkinActivity extends Activity {
 		private void correction(int width, int height) {
 			SimpleVector dv = new SimpleVector(0, 0, 0);
 			mainCamera.setPosition(dv);
-			mainCamera.moveCamera(2, 1);
+			mainCamera.moveCamera(Camera.CAMERA_MOVEOUT, 1);
 			SimpleVector dv2 = new SimpleVector(mainCamera.getPosition());
 			// camDistance is an int divided by a float distance, so the division is done in
 			// floating point.

@@ -237,9 +237,9 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
 		SimpleVector loc = new SimpleVector(0.333f, 0.0f, 0.333f);
 		Matrix normalMatrix = loc.normalize().getRotationMatrix();
 		normalMatrix.rotateAxis(normalMatrix.getYAxis(), -(float) Math.PI / 2.f);
-		mainCamera.moveCamera(1, 10.0f);
+		mainCamera.moveCamera(Camera.CAMERA_MOVEIN, 10.0f);
 		mainCamera.rotateAxis(normalMatrix.invert3x3().getYAxis(), direction * (loc.length() / 60));
-		mainCamera.moveCamera(2, 10.0f);
+		mainCamera.moveCamera(Camera.CAMERA_MOVEOUT, 10.0f);
 		mainCamera.lookAt(mainWorld.getObjectByName("body").getCenter());
 		// check: distance has to be 9/ratio+1 always,
 		// even if camera was moved or rotated

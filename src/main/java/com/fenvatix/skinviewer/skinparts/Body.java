@@ -39,7 +39,7 @@ public class Body extends Object3D {
 		// that lookup.
 		setName("body");
 		setTransparency(-1);
-		setCollisionMode(1);
+		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		setShader(shader);
 		// build() runs last and sets up the centre that the camera aims at.
 		this.compile();

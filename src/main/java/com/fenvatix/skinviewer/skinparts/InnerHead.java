@@ -38,7 +38,7 @@ public class InnerHead extends Object3D {
 		addTriangle(p5, 1, 0, p3, 0, 1, p7, 1, 1, TextureManager.getInstance().getTextureID("headleft"));
 		setName("head");
 		setTransparency(-1);
-		setCollisionMode(1);
+		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		setShader(shader);
 		this.compile();
 		strip();

@@ -87,7 +87,7 @@ public class RightArm extends Object3D
 		addTriangle(lowerLeftBack, 0, 0, lowerRightBack, 1, 0, lowerLeftFront, 0, 1, TextureManager.getInstance().getTextureID("outerrightarmbottom"));
 		addTriangle(lowerRightBack, 1, 0, lowerRightFront, 1, 1, lowerLeftFront, 0, 1, TextureManager.getInstance().getTextureID("outerrightarmbottom"));
 
-		this.setCollisionMode(1);
+		this.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		this.setTransparency(-1);
 		this.setName("rightarm");
 		this.setShader(shader);

@@ -88,7 +88,7 @@ public class RightLeg extends Object3D
 		this.setTransparency(-1);
 		this.setName("rightleg");
 		this.setShader(shader);
-		this.setCollisionMode(1);
+		this.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		this.getMesh().setVertexController(bvc, true);
 
 		this.build();

@@ -79,7 +79,7 @@ public class ArmorBody extends Object3D {
 		setTransparency(-1);
 		
 		// Let other objects collide with this one
-		setCollisionMode(1);
+		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		
 		// Set the shader
 		setShader(shader);

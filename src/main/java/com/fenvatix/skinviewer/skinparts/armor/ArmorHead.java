@@ -70,7 +70,7 @@ public class ArmorHead extends Object3D {
 		addTriangle(backUpperRight, 1, 0, frontLowerRight, 0, 1, backLowerRight, 1, 1,  TextureManager.getInstance().getTextureID("armorheadleft"));
 		
 		// Let other objects collide with this one
-		setCollisionMode(1);
+		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		
 		// Disable transparency rendering
 		setTransparency(-1);

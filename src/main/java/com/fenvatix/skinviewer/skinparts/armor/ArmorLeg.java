@@ -74,7 +74,7 @@ public class ArmorLeg extends Object3D {
 		setShader(shader);
 		
 		// Let other objects collide with this one
-		setCollisionMode(1);
+		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		
 		// Compile the object
 		compile();

@@ -18,7 +18,7 @@ extends Object3D
 		
 		setName("righthanditem");
 		setTransparency(-1);
-		setCollisionMode(1);
+		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		setShader(shader);
 		compile();
 		strip();

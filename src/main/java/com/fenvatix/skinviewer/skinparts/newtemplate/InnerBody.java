@@ -80,7 +80,7 @@ extends Object3D
 		
 		setName("innerbody");
 		setTransparency(-1);
-		setCollisionMode(1);
+		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		setShader(shader);
 		// All addTriangle calls must come before this point, because strip() frees data kept only
 		// for editing after compile().

@@ -20,7 +20,7 @@ extends Object3D
 	{
 		// 4 sides x 12 strips x 2 triangles = 96, plus 2 each for top and bottom = 100, which
 		// fills this capacity exactly. More steps need a larger value.
-		super(1 * 100);
+		super(100);
 		
 		SimpleVector upperLeftFront  = new SimpleVector(-0.48f, -1.48f, -0.48f);
 		SimpleVector upperRightFront = new SimpleVector( 0.48f, -1.48f, -0.48f);
@@ -147,7 +147,7 @@ extends Object3D
 					TextureManager.getInstance().getTextureID("innerleftarmbottom"));	
 	
 		
-		setCollisionMode(1);
+		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		setTransparency(-1);
 		setName("innerleftarm");
 		setShader(shader);

@@ -174,12 +174,11 @@ public class InnerRightArm extends Object3D{
 				lowerLeftFront, 0f, 1f,
 				TextureManager.getInstance().getTextureID("innerrightarmbottom"));
 		
-		// 1 is Object3D.COLLISION_CHECK_OTHERS, so collision tests started from elsewhere can hit
-		// this part.
-		this.setCollisionMode(1);
+		// Collision tests started from elsewhere can hit this part.
+		this.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		
-		// 0xFFFFFFFF is the int -1, which jPCT reads as no transparency.
-		this.setTransparency(0xFFFFFFFF);
+		// -1 means no transparency.
+		this.setTransparency(-1);
 		this.setName("innerrightarm");
 		
 		this.setShader(shader);

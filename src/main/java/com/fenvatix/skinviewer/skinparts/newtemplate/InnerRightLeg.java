@@ -173,14 +173,14 @@ public class InnerRightLeg extends Object3D{
 				lowerLeftFront, 0f, 1f,
 				TextureManager.getInstance().getTextureID("innerrightlegbottom"));
 		
-		// The hex literal equals -1, meaning the part is drawn without transparency.
-		this.setTransparency(0xFFFFFFFF);
+		// -1 means the part is drawn without transparency.
+		this.setTransparency(-1);
 		this.setName("innerrightleg");
 		
 		this.setShader(shader);
 		
-		// COLLISION_CHECK_OTHERS (1) lets other collision checks detect this part.
-		this.setCollisionMode(1);
+		// COLLISION_CHECK_OTHERS lets other collision checks detect this part.
+		this.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 				
 		// The controller alters the source mesh and is set before build.
 		this.getMesh().setVertexController(bendController, true);
