@@ -11,6 +11,7 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
@@ -152,12 +153,12 @@ public class SkinActivity extends Activity {
 		gLView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
 		// The EGL context is not preserved on pause
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			gLView.setPreserveEGLContextOnPause(false);
 		}
 
 		if (!supportsOpenGl2) {
-			if (android.os.Build.VERSION.SDK_INT < 17) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				// Manually set the EGL config
 				gLView.setEGLConfigChooser(new CustomEGLConfig(16, 0, false, getWindowManager().getDefaultDisplay()));
 			} else {
@@ -166,7 +167,7 @@ public class SkinActivity extends Activity {
 		} else {
 			gLView.setEGLConfigChooser(new CustomEGLConfig(16, 0, true, getWindowManager().getDefaultDisplay()));
 
-			if (android.os.Build.VERSION.SDK_INT >= 8) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 				// GLSurfaceView needs the config chooser and the client version set before
 				// setRenderer; setting them afterwards throws.
 				gLView.setEGLContextClientVersion(2);
@@ -364,8 +365,8 @@ public class SkinActivity extends Activity {
 					viewerRenderer.mainWorld.draw(frame);
 					frame.display();
 
-					// Pass 1 renders on an opaque white background. Pixels read back as -1
-					// (0xFFFFFFFF) count as background and are cleared to transparent. A model
+					// Pass 1 renders on an opaque white background. Pixels read back as opaque
+					// white count as background and are cleared to transparent. A model
 					// pixel that is exactly white is lost here but kept by pass 2, and an exactly
 					// black one is lost in pass 2 but kept here. Drawing both onto one canvas
 					// therefore keeps each.
@@ -381,7 +382,7 @@ public class SkinActivity extends Activity {
 						blue = ((tmpInt & 0xFF) << 16);
 						tmpInt &= ~0xFF00FF;
 						tmpInt += red + blue; 
-						if (pixels[i] == -1) {
+						if (pixels[i] == Color.WHITE) {
 							pixels[i] = 0;
 
 						} else {
@@ -413,9 +414,8 @@ public class SkinActivity extends Activity {
 						blue = ((tmpInt & 0xFF) << 16);
 						tmpInt &= ~0xFF00FF;
 						tmpInt += red + blue; 
-						// -16777216 is 0xFF000000, opaque black, which is the background colour of
-						// this pass.
-						if (pixels[i] == -16777216) {
+						// Opaque black is the background colour of this pass.
+						if (pixels[i] == Color.BLACK) {
 							pixels[i] = 0;
 						} else {
 							pixels[i] = tmpInt; 
@@ -430,7 +430,7 @@ public class SkinActivity extends Activity {
 					File savedFile = saveToFile(getSavePath().getAbsolutePath(), bmOverlay);
 
 					try {
-						if (android.os.Build.VERSION.SDK_INT >= 8) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 							MediaScannerConnection.scanFile(getSelf(), new String[] { getSavePath().getAbsolutePath().toString(), savedFile.getAbsolutePath() }, null,
 									new MediaScannerConnection.OnScanCompletedListener() {
 								public void onScanCompleted(String path, Uri uri) {}
@@ -495,7 +495,7 @@ public class SkinActivity extends Activity {
 
 					try {
 
-						if (android.os.Build.VERSION.SDK_INT >= 8) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 							MediaScannerConnection.scanFile(getSelf(), new String[] { getSavePath().getAbsolutePath().toString(), savedFile.getAbsolutePath() }, null,
 									new MediaScannerConnection.OnScanCompletedListener() {
 								public void onScanCompleted(String path, Uri uri) {}
@@ -2258,7 +2258,7 @@ public class SkinActivity extends Activity {
 
 		int action;
 		// getActionMasked exists from API 8; older versions read the raw action.
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			action = me.getAction();
 		} else {
 			action = me.getActionMasked();

@@ -64,7 +64,7 @@ public abstract class GLWallpaperService extends WallpaperService {
                 boolean supportsEs2 = configInfo.reqGlEsVersion >= 0x20000;
 
                 if (!supportsEs2) {
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         glSurfaceView.setEGLConfigChooser(new CustomEGLConfig(16, 0,
                                 false, ((WindowManager) GLWallpaperService.this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay()));
                     } else {
@@ -92,7 +92,7 @@ public abstract class GLWallpaperService extends WallpaperService {
                     }
 
                     // Requests a GLES 2 context only where the device reports 2.0 support.
-                    if (Build.VERSION.SDK_INT >= 8) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         glSurfaceView.setEGLContextClientVersion(2);
                     }
                 }
@@ -139,7 +139,7 @@ public abstract class GLWallpaperService extends WallpaperService {
             boolean supportsEs2 = configInfo.reqGlEsVersion >= 0x20000;
 
             if (!supportsEs2) {
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     glSurfaceView.setEGLConfigChooser(new CustomEGLConfig(16, 0,
                             false, ((WindowManager) GLWallpaperService.this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay()));
                 } else {
@@ -163,7 +163,7 @@ public abstract class GLWallpaperService extends WallpaperService {
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     glSurfaceView.setEGLContextClientVersion(2);
                 }
             }
@@ -184,7 +184,7 @@ public abstract class GLWallpaperService extends WallpaperService {
         protected void setPreserveEGLContextOnPause(boolean preserveOnPause) {
             // setPreserveEGLContextOnPause exists only from API 11 on. On older devices this
             // method does nothing.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 glSurfaceView.setPreserveEGLContextOnPause(preserveOnPause);
             }
         }

@@ -100,7 +100,7 @@ public abstract class OpenGLWallpaperService extends GLWallpaperService {
 		public void onTouchEvent(final MotionEvent event) {
 			final int action;
 			// getActionMasked exists only from API 8; older releases read the raw action instead.
-			if (Build.VERSION.SDK_INT < 8) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				action = event.getAction();
 			} else {
 				action = event.getActionMasked();

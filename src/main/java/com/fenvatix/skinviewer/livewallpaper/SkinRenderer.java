@@ -131,7 +131,7 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
 		}
 		// Below API 8 the GL10-based buffer is used; from API 8 on, the buffer is created without
 		// the gl handle.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			frameBuffer = new FrameBuffer(gl, w, h);
 		} else {
 			frameBuffer = new FrameBuffer(w, h);

@@ -35,7 +35,7 @@ public class CustomArrayAdapter extends ArrayAdapter<Item> {
 
         // The computed text size is cached in the content description so a
         // recycled view is not shrunk again
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             // A first-time view has no number in its description yet, so the size is derived once
             // and stored; e.g. density 2 and prevSize 40 give (13.25 + 40/2.01)/2 ≈ 16.6.
             if (!isNumeric((String)tv.getContentDescription())) {

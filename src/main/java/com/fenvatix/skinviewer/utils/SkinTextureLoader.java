@@ -191,7 +191,7 @@ public class SkinTextureLoader extends ContextWrapper {
 			int bgScale;
 			// Display.getSize exists from API 13; older releases read the width and height
 			// straight from the Display.
-			if (Build.VERSION.SDK_INT > 12) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 				final Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 				final Point realSize = new Point();
 				display.getSize(realSize);
@@ -595,7 +595,7 @@ public class SkinTextureLoader extends ContextWrapper {
 			Texture bgTex;
 			int bgScale;
 			// The background is sized with the same tiers and retry chain as in the 64×32 branch.
-			if (Build.VERSION.SDK_INT > 12) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 				final Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 				final Point realSize = new Point();
 				display.getSize(realSize);
