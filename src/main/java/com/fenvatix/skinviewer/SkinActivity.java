@@ -184,12 +184,12 @@ public class SkinActivity extends Activity {
 		textureLoader.addOrReplaceTexture(texmngr, "hamburger", new Texture(BitmapFactory.decodeResource(getResources(), R.drawable.hamburger)));
 		// Index 0 is the right-hand item and index 1 the left, matching itemTypes in
 		// ViewerRenderer. A missing extra gives 0, which produces an empty dummy object.
-		byte[] myArray = {getIntent().getByteExtra("sv3d_items_right", (byte) 0), getIntent().getByteExtra("sv3d_items_left", (byte) 0)};
+		byte[] itemTypes = {getIntent().getByteExtra("sv3d_items_right", (byte) 0), getIntent().getByteExtra("sv3d_items_left", (byte) 0)};
 
 		// The renderer is built here on the UI thread, so its constructor can show a toast
 		// directly. Which optional part meshes exist depends on the textures already in the shared
 		// TextureManager.
-		viewerRenderer = new ViewerRenderer(myArray, supportsOpenGl2, texmngr);
+		viewerRenderer = new ViewerRenderer(itemTypes, supportsOpenGl2, texmngr);
 		gLView.setRenderer(viewerRenderer);
 		gLView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
@@ -265,7 +265,7 @@ public class SkinActivity extends Activity {
 	public void snowHandler() {
 		gLView.queueEvent(new Runnable() {
 			public void run() {
-				viewerRenderer.wM.setGroup(new Snow(viewerRenderer.frameBuffer.getWidth(), viewerRenderer.frameBuffer.getHeight()));
+				viewerRenderer.weatherManager.setGroup(new Snow(viewerRenderer.frameBuffer.getWidth(), viewerRenderer.frameBuffer.getHeight()));
 			}
 		});
 	}
@@ -273,7 +273,7 @@ public class SkinActivity extends Activity {
 	public void rainHandler() {
 		gLView.queueEvent(new Runnable() {
 			public void run() {
-				viewerRenderer.wM.setGroup(new Rain(viewerRenderer.frameBuffer.getWidth(), viewerRenderer.frameBuffer.getHeight()));
+				viewerRenderer.weatherManager.setGroup(new Rain(viewerRenderer.frameBuffer.getWidth(), viewerRenderer.frameBuffer.getHeight()));
 			}
 		});
 	}
@@ -281,7 +281,7 @@ public class SkinActivity extends Activity {
 	public void resetWeatherHandler() {
 		gLView.queueEvent(new Runnable() {
 			public void run() {
-				viewerRenderer.wM.resetGroup();
+				viewerRenderer.weatherManager.resetGroup();
 			}
 		});
 	}
@@ -471,7 +471,7 @@ public class SkinActivity extends Activity {
 							viewerRenderer.backGround.getWidth(), -viewerRenderer.backGround.getHeight(), frame.getWidth(), frame.getHeight(), 255, true);
 					viewerRenderer.mainWorld.renderScene(frame);
 					viewerRenderer.mainWorld.draw(frame);
-					viewerRenderer.wM.update(frame);
+					viewerRenderer.weatherManager.update(frame);
 
 					frame.display();
 
@@ -639,7 +639,7 @@ public class SkinActivity extends Activity {
 		private final Camera mainCamera;
 		private final Texture hamburger;
 		private final Texture backGround;
-		private final WeatherManager wM;
+		private final WeatherManager weatherManager;
 		private final Animation animation;
 
 		private final Light mainLightSource;
@@ -700,7 +700,7 @@ public class SkinActivity extends Activity {
 			hamburger = textureManager.getTexture("hamburger");
 			backGround = getBackGroundTexture();
 
-			wM = new WeatherManager();
+			weatherManager = new WeatherManager();
 
 			animation = new Animation();
 
@@ -737,11 +737,11 @@ public class SkinActivity extends Activity {
 
 			} else if (itemTypes[0] == (byte) 2) {
 				//Diamond sword
-				InputStream is3 = getResources().openRawResource(R.raw.sword_diamond);
+				InputStream itemStream = getResources().openRawResource(R.raw.sword_diamond);
 				// COLLISION_CHECK_OTHERS lets the ray picking in selectAnyObjectAt hit the item, so it
 				// can be dragged by its name. The swords are turned by -π/2 about X and π/2 about
 				// Y; the pickaxe keeps its stored orientation.
-				rHI = Loader.loadSerializedObject(is3);
+				rHI = Loader.loadSerializedObject(itemStream);
 				rHI.setTransparency(-1);
 				rHI.setShader(shader);
 				rHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
@@ -750,8 +750,8 @@ public class SkinActivity extends Activity {
 
 			} else if (itemTypes[0] == (byte) 3) {
 				//Iron sword
-				InputStream is3 = getResources().openRawResource(R.raw.sword_iron);
-				rHI = Loader.loadSerializedObject(is3);
+				InputStream itemStream = getResources().openRawResource(R.raw.sword_iron);
+				rHI = Loader.loadSerializedObject(itemStream);
 				rHI.setTransparency(-1);
 				rHI.setShader(shader);
 				rHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
@@ -760,8 +760,8 @@ public class SkinActivity extends Activity {
 
 			} else if (itemTypes[0] == (byte) 4) {
 				//diamond pickaxe
-				InputStream is3 = getResources().openRawResource(R.raw.pickaxe_diamond);
-				rHI = Loader.loadSerializedObject(is3);
+				InputStream itemStream = getResources().openRawResource(R.raw.pickaxe_diamond);
+				rHI = Loader.loadSerializedObject(itemStream);
 				rHI.setTransparency(-1);
 				rHI.setShader(shader);
 				rHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);				
@@ -781,8 +781,8 @@ public class SkinActivity extends Activity {
 
 			} else if (itemTypes[1] == (byte) 2) {
 				//Diamond sword
-				InputStream is3 = getResources().openRawResource(R.raw.sword_diamond);
-				lHI = Loader.loadSerializedObject(is3);
+				InputStream itemStream = getResources().openRawResource(R.raw.sword_diamond);
+				lHI = Loader.loadSerializedObject(itemStream);
 				lHI.setTransparency(-1);
 				lHI.setShader(shader);
 				lHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
@@ -791,8 +791,8 @@ public class SkinActivity extends Activity {
 
 			} else if (itemTypes[1] == (byte) 3) {
 				//Iron sword
-				InputStream is3 = getResources().openRawResource(R.raw.sword_iron);
-				lHI = Loader.loadSerializedObject(is3);
+				InputStream itemStream = getResources().openRawResource(R.raw.sword_iron);
+				lHI = Loader.loadSerializedObject(itemStream);
 				lHI.setTransparency(-1);
 				lHI.setShader(shader);
 				lHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
@@ -801,8 +801,8 @@ public class SkinActivity extends Activity {
 
 			} else if (itemTypes[1] == (byte) 4) {
 				//diamond pickaxe
-				InputStream is3 = getResources().openRawResource(R.raw.pickaxe_diamond);
-				lHI = Loader.loadSerializedObject(is3);
+				InputStream itemStream = getResources().openRawResource(R.raw.pickaxe_diamond);
+				lHI = Loader.loadSerializedObject(itemStream);
 				lHI.setTransparency(-1);
 				lHI.setShader(shader);
 				lHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
@@ -1178,7 +1178,7 @@ public class SkinActivity extends Activity {
 				// Go on, render
 				mainWorld.renderScene(frameBuffer);
 				mainWorld.draw(frameBuffer);
-				wM.update(frameBuffer);
+				weatherManager.update(frameBuffer);
 
 				//Display the menu button on the foreground
 				if (showMenuButton) {
@@ -2014,7 +2014,7 @@ public class SkinActivity extends Activity {
 	public float[] randomFloatArray() {
 		// All three values share one sign, and each lies in [0, 1/9) times that sign, so about
 		// 0.111 at most.
-		int sign = numericalBoolean();
+		int sign = randomSign();
 		float r1 = (float) Math.random() / 9f * sign;
 		float r2 = (float) Math.random() / 9f * sign;
 		float r3 = (float) Math.random() / 9f * sign;
@@ -2026,7 +2026,7 @@ public class SkinActivity extends Activity {
 	 * Returns either 1 or -1 based on randomness
 	 * 
 	 */
-	public int numericalBoolean () {
+	public int randomSign () {
 		double d = Math.random();
 
 		// Math.random is in [0, 1), so -1 and 1 each come up about half the time.

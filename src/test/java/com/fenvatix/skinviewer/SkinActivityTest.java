@@ -261,7 +261,7 @@ public class SkinActivityTest {
 	@Test
 	public void weatherSnowsRainsAndStops() throws Exception {
 		start();
-		WeatherManager weather = field("wM");
+		WeatherManager weather = field("weatherManager");
 		menu(WEATHER, 0);
 		Weather snow = ReflectionHelpers.getField(weather, "group");
 		assertTrue(snow instanceof Snow);

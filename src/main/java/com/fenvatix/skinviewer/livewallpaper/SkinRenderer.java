@@ -66,7 +66,7 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
 		mainCamera = mainWorld.getCamera();
 		backGround = getBackGroundTexture();
 		weatherManager = new WeatherManager();
-		shader = new GLSLShader(getString2(R.raw.alphatest_vs), getString2(R.raw.alphatest_fs));
+		shader = new GLSLShader(getStringFromFile(R.raw.alphatest_vs), getStringFromFile(R.raw.alphatest_fs));
 		loaded = true;
 	}
 
@@ -75,7 +75,7 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
 	 * once with Loader.loadTextFile on a fresh stream, and throws a RuntimeException if that
 	 * attempt also yields no text.
 	 */
-	private String getString2(int resid) {
+	private String getStringFromFile(int resid) {
 		InputStream rawstream = engine.getResources().openRawResource(resid);
 		BufferedReader in = new BufferedReader(new InputStreamReader(rawstream));
 		String line = "";
@@ -137,9 +137,9 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
 			frameBuffer = new FrameBuffer(w, h);
 		}
 		TextureManager.getInstance().preWarm(frameBuffer);
-		InnerHead head1 = new InnerHead(shader);
-		OuterHead head2 = new OuterHead(shader);
-		Body mybody = new Body(shader);
+		InnerHead innerHead = new InnerHead(shader);
+		OuterHead outerHead = new OuterHead(shader);
+		Body body = new Body(shader);
 		RightArm rightArm = new RightArm(shader, new BendVertexController());
 		LeftArm leftArm = new LeftArm(shader, new BendVertexController());
 		RightLeg rightLeg = new RightLeg(shader, new BendVertexController());
@@ -177,9 +177,9 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
 		} else {
 			innerLeftLeg = Object3D.createDummyObj();
 		}
-		mainWorld.addObject(head1);
-		mainWorld.addObject(head2);
-		mainWorld.addObject(mybody);
+		mainWorld.addObject(innerHead);
+		mainWorld.addObject(outerHead);
+		mainWorld.addObject(body);
 		mainWorld.addObject(rightArm);
 		mainWorld.addObject(leftArm);
 		mainWorld.addObject(rightLeg);
@@ -195,11 +195,11 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
 		// distance.
 		float ratio = (float) h / w;
 		mainCamera.setPosition(0, 0, -9 / ratio - 1.0f);
-		mainCamera.lookAt(mybody.getCenter());
+		mainCamera.lookAt(body.getCenter());
 		// Offsets are relative to the body at the origin. Arms tilt by ±0.207 rad and legs by
 		// ±0.105 rad, mirrored between the two sides.
-		head1.translate(0.f, -2.51f, 0.f);
-		head2.translate(0.f, -2.605f, 0.f);
+		innerHead.translate(0.f, -2.51f, 0.f);
+		outerHead.translate(0.f, -2.605f, 0.f);
 		rightArm.translate(-1.8f, -0.09f, 0.f);
 		leftArm.translate(1.8f, -0.09f, 0.f);
 		leftArm.rotateZ(0.207f);

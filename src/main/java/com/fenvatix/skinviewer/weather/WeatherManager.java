@@ -16,13 +16,13 @@ public class WeatherManager {
 	public void update(FrameBuffer buffer) {
 		
 		if(group != null) {
-			Texture t1 = group.getTexture();
+			Texture texture = group.getTexture();
 			int sWidth = buffer.getWidth();
 			int sHeight = buffer.getHeight();
 			// Only Snow gets the snow motion. Any other Weather is drawn and moved as rain.
 			if (group instanceof Snow) {
 				for (int[] particle : group.getParticles()) {
-					buffer.blit(t1, 50, 50, particle[0], particle[1], 50, 50, particle[2], particle[2], -1, false);
+					buffer.blit(texture, 50, 50, particle[0], particle[1], 50, 50, particle[2], particle[2], -1, false);
 					// Flakes fall 1 pixel per update. Each update they step right 25% of the time,
 					// left 25%, and stay put 50%.
 					particle[1]++;
@@ -49,7 +49,7 @@ public class WeatherManager {
 			else {
 				for (int[] particle : group.getParticles()) {
 					// Drops are drawn as thin streaks. A size 9 drop is 4 wide and 27 tall.
-					buffer.blit(t1, 50, 50, particle[0], particle[1], 50, 50, particle[2] / 3 + 1, particle[2] * 3, -1, false);
+					buffer.blit(texture, 50, 50, particle[0], particle[1], 50, 50, particle[2] / 3 + 1, particle[2] * 3, -1, false);
 					particle[1] += 6;
 					double random = Math.random();
 					// Rain drifts left 1, 2 or 3 pixels per update, with chances 50%, 37.5% and
