@@ -521,11 +521,10 @@ public class SkinActivity extends Activity {
 	 * thread.
 	 */
 	public void toaster(final String message, final int duration) {
-		final SkinActivity activity = this;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(activity, message, duration).show();
+				Toast.makeText(SkinActivity.this, message, duration).show();
 			}
 		});
 	}
@@ -598,9 +597,7 @@ public class SkinActivity extends Activity {
 				toaster(getResources().getString(R.string.msg_savedscreenshot) + date + getResources().getString(R.string.skin_filetype), Toast.LENGTH_LONG);
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Random generator = new Random();
-				int n = 10000;
-				n = generator.nextInt(n);
+				int n = new Random().nextInt(10000);
 
 				final String fname = getResources().getString(R.string.screenshot_namestartswith) + n + getResources().getString(R.string.skin_filetype);
 				final File newFile = new File(dir, fname);
@@ -732,10 +729,10 @@ public class SkinActivity extends Activity {
 			lL = new LeftLeg(shader, lLC);
 
 
-			if (itemTypes[0] == (byte) 1) {
+			if (itemTypes[0] == 1) {
 				rHI = Object3D.createDummyObj();
 
-			} else if (itemTypes[0] == (byte) 2) {
+			} else if (itemTypes[0] == 2) {
 				//Diamond sword
 				InputStream itemStream = getResources().openRawResource(R.raw.sword_diamond);
 				// COLLISION_CHECK_OTHERS lets the ray picking in selectAnyObjectAt hit the item, so it
@@ -748,7 +745,7 @@ public class SkinActivity extends Activity {
 				rHI.rotateX(-1.5707964f);
 				rHI.rotateY(1.5707964f);
 
-			} else if (itemTypes[0] == (byte) 3) {
+			} else if (itemTypes[0] == 3) {
 				//Iron sword
 				InputStream itemStream = getResources().openRawResource(R.raw.sword_iron);
 				rHI = Loader.loadSerializedObject(itemStream);
@@ -758,7 +755,7 @@ public class SkinActivity extends Activity {
 				rHI.rotateX(-1.5707964f);
 				rHI.rotateY(1.5707964f);
 
-			} else if (itemTypes[0] == (byte) 4) {
+			} else if (itemTypes[0] == 4) {
 				//diamond pickaxe
 				InputStream itemStream = getResources().openRawResource(R.raw.pickaxe_diamond);
 				rHI = Loader.loadSerializedObject(itemStream);
@@ -766,20 +763,20 @@ public class SkinActivity extends Activity {
 				rHI.setShader(shader);
 				rHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);				
 
-			} else if (itemTypes[0] == (byte) 5) {
+			} else if (itemTypes[0] == 5) {
 				rHI = Object3D.createDummyObj();
 
-			} else if (itemTypes[0] == (byte) 6) {
+			} else if (itemTypes[0] == 6) {
 				rHI = Object3D.createDummyObj();
 			} else {
 				//DUMMY OBJ
 				rHI = Object3D.createDummyObj();
 			}
 
-			if (itemTypes[1] == (byte) 1) {
+			if (itemTypes[1] == 1) {
 				lHI = Object3D.createDummyObj();
 
-			} else if (itemTypes[1] == (byte) 2) {
+			} else if (itemTypes[1] == 2) {
 				//Diamond sword
 				InputStream itemStream = getResources().openRawResource(R.raw.sword_diamond);
 				lHI = Loader.loadSerializedObject(itemStream);
@@ -789,7 +786,7 @@ public class SkinActivity extends Activity {
 				lHI.rotateX(-1.5707964f);
 				lHI.rotateY(1.5707964f);
 
-			} else if (itemTypes[1] == (byte) 3) {
+			} else if (itemTypes[1] == 3) {
 				//Iron sword
 				InputStream itemStream = getResources().openRawResource(R.raw.sword_iron);
 				lHI = Loader.loadSerializedObject(itemStream);
@@ -799,7 +796,7 @@ public class SkinActivity extends Activity {
 				lHI.rotateX(-1.5707964f);
 				lHI.rotateY(1.5707964f);
 
-			} else if (itemTypes[1] == (byte) 4) {
+			} else if (itemTypes[1] == 4) {
 				//diamond pickaxe
 				InputStream itemStream = getResources().openRawResource(R.raw.pickaxe_diamond);
 				lHI = Loader.loadSerializedObject(itemStream);
@@ -807,10 +804,10 @@ public class SkinActivity extends Activity {
 				lHI.setShader(shader);
 				lHI.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 
-			} else if (itemTypes[1] == (byte) 5) {
+			} else if (itemTypes[1] == 5) {
 				lHI = Object3D.createDummyObj();
 
-			} else if (itemTypes[1] == (byte) 6) {
+			} else if (itemTypes[1] == 6) {
 				lHI = Object3D.createDummyObj();
 				
 			} else {

@@ -43,16 +43,16 @@ public class InnerRightArm extends Object3D{
 			// corners only while the box is symmetric about y = 0. For example, i = 3 gives -1.48
 			// + 6*1.48/12 = -0.74, and i + 1 = 12 gives 1.48.
 			SimpleVector tempULF = new SimpleVector(-0.48f,
-					upperLeftFront.y - ((float)(2*i)*upperLeftFront.y)/((float)slicecount),
+					upperLeftFront.y - (2*i*upperLeftFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempURF = new SimpleVector(0.48f,
-					upperRightFront.y - ((float)(2*i)*upperRightFront.y)/((float)slicecount),
+					upperRightFront.y - (2*i*upperRightFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempLLF = new SimpleVector(-0.48f,
-					upperLeftFront.y - ((float)(2*(i+1))*upperLeftFront.y)/((float)slicecount),
+					upperLeftFront.y - (2*(i+1)*upperLeftFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempLRF = new SimpleVector(0.48f,
-					upperRightFront.y - ((float)(2*(i+1))*upperRightFront.y)/((float)slicecount),
+					upperRightFront.y - (2*(i+1)*upperRightFront.y)/slicecount,
 					-0.48f);
 			
 			// V runs from i/12 to (i+1)/12, so one texture spans the full height across the 12
@@ -72,16 +72,16 @@ public class InnerRightArm extends Object3D{
 		for(int i = 0; i < slicecount; i++){
 			System.out.println((i+1) + "/" + 12f);
 			SimpleVector tempULB = new SimpleVector(-0.48f,
-					upperLeftBack.y - ((float)(2*i)*upperLeftBack.y)/((float)slicecount),
+					upperLeftBack.y - (2*i*upperLeftBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempURB = new SimpleVector(0.48f,
-					upperRightBack.y - ((float)(2*i)*upperRightBack.y)/((float)slicecount),
+					upperRightBack.y - (2*i*upperRightBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempLLB = new SimpleVector(-0.48f,
-					upperLeftBack.y - ((float)(2*(i+1))*upperLeftBack.y)/((float)slicecount),
+					upperLeftBack.y - (2*(i+1)*upperLeftBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempLRB = new SimpleVector(0.48f,
-					upperRightBack.y - ((float)(2*(i+1))*upperRightBack.y)/((float)slicecount),
+					upperRightBack.y - (2*(i+1)*upperRightBack.y)/slicecount,
 					0.48f);
 			
 			// The vertex order is the reverse of the front loop, so these triangles face +z.
@@ -101,16 +101,16 @@ public class InnerRightArm extends Object3D{
 		for(int i = 0; i < slicecount; i++){
 			System.out.println((i+1) + "/" + 12f);
 			SimpleVector tempULF = new SimpleVector(-0.48f,
-					upperLeftFront.y - ((float)(2*i)*upperLeftFront.y)/((float)slicecount),
+					upperLeftFront.y - (2*i*upperLeftFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempLLF = new SimpleVector(-0.48f,
-					upperLeftFront.y - ((float)(2*(i+1))*upperLeftFront.y)/((float)slicecount),
+					upperLeftFront.y - (2*(i+1)*upperLeftFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempULB = new SimpleVector(-0.48f,
-					upperLeftBack.y - ((float)(2*i)*upperLeftBack.y)/((float)slicecount),
+					upperLeftBack.y - (2*i*upperLeftBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempLLB = new SimpleVector(-0.48f,
-					upperLeftBack.y - ((float)(2*(i+1))*upperLeftBack.y)/((float)slicecount),
+					upperLeftBack.y - (2*(i+1)*upperLeftBack.y)/slicecount,
 					0.48f);
 			
 			// The x = -0.48 face uses the texture named innerrightarmright, and the x = 0.48 face
@@ -130,16 +130,16 @@ public class InnerRightArm extends Object3D{
 		for(int i = 0; i < slicecount; i++){
 			System.out.println((i+1) + "/" + 12f);
 			SimpleVector tempURF = new SimpleVector(0.48f,
-					upperRightFront.y - ((float)(2*i)*upperRightFront.y)/((float)slicecount),
+					upperRightFront.y - (2*i*upperRightFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempLRF = new SimpleVector(0.48f,
-					upperRightFront.y - ((float)(2*(i+1))*upperRightFront.y)/((float)slicecount),
+					upperRightFront.y - (2*(i+1)*upperRightFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempURB = new SimpleVector(0.48f,
-					upperRightBack.y - ((float)(2*i)*upperRightBack.y)/((float)slicecount),
+					upperRightBack.y - (2*i*upperRightBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempLRB = new SimpleVector(0.48f,
-					upperRightBack.y - ((float)(2*(i+1))*upperRightBack.y)/((float)slicecount),
+					upperRightBack.y - (2*(i+1)*upperRightBack.y)/slicecount,
 					0.48f);
 			
 			this.addTriangle(tempURF, 0f, (((float)i)/slicecount),

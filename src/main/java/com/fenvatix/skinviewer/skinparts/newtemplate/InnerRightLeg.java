@@ -42,16 +42,16 @@ public class InnerRightLeg extends Object3D{
 			// Strip edges run from -1.48 to 1.48 in steps of 2.96/12, about 0.247. This holds only
 			// while the lower corners are the negation of the upper ones in y.
 			SimpleVector tempULF = new SimpleVector(-0.48f,
-					upperLeftFront.y - ((float)(2*i)*upperLeftFront.y)/((float)slicecount),
+					upperLeftFront.y - (2*i*upperLeftFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempURF = new SimpleVector(0.48f,
-					upperRightFront.y - ((float)(2*i)*upperRightFront.y)/((float)slicecount),
+					upperRightFront.y - (2*i*upperRightFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempLLF = new SimpleVector(-0.48f,
-					upperLeftFront.y - ((float)(2*(i+1))*upperLeftFront.y)/((float)slicecount),
+					upperLeftFront.y - (2*(i+1)*upperLeftFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempLRF = new SimpleVector(0.48f,
-					upperRightFront.y - ((float)(2*(i+1))*upperRightFront.y)/((float)slicecount),
+					upperRightFront.y - (2*(i+1)*upperRightFront.y)/slicecount,
 					-0.48f);
 			
 			// Each strip maps to the band i/12 to (i+1)/12 of the face texture, so the whole
@@ -71,16 +71,16 @@ public class InnerRightLeg extends Object3D{
 		for(int i = 0; i < slicecount; i++){
 			System.out.println((i+1) + "/" + 12f);
 			SimpleVector tempULB = new SimpleVector(-0.48f,
-					upperLeftBack.y - ((float)(2*i)*upperLeftBack.y)/((float)slicecount),
+					upperLeftBack.y - (2*i*upperLeftBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempURB = new SimpleVector(0.48f,
-					upperRightBack.y - ((float)(2*i)*upperRightBack.y)/((float)slicecount),
+					upperRightBack.y - (2*i*upperRightBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempLLB = new SimpleVector(-0.48f,
-					upperLeftBack.y - ((float)(2*(i+1))*upperLeftBack.y)/((float)slicecount),
+					upperLeftBack.y - (2*(i+1)*upperLeftBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempLRB = new SimpleVector(0.48f,
-					upperRightBack.y - ((float)(2*(i+1))*upperRightBack.y)/((float)slicecount),
+					upperRightBack.y - (2*(i+1)*upperRightBack.y)/slicecount,
 					0.48f);
 			
 			// The reversed winding relative to the front makes these faces point toward +z.
@@ -100,16 +100,16 @@ public class InnerRightLeg extends Object3D{
 		for(int i = 0; i < slicecount; i++){
 			System.out.println((i+1) + "/" + 12f);
 			SimpleVector tempULF = new SimpleVector(-0.48f,
-					upperLeftFront.y - ((float)(2*i)*upperLeftFront.y)/((float)slicecount),
+					upperLeftFront.y - (2*i*upperLeftFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempLLF = new SimpleVector(-0.48f,
-					upperLeftFront.y - ((float)(2*(i+1))*upperLeftFront.y)/((float)slicecount),
+					upperLeftFront.y - (2*(i+1)*upperLeftFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempULB = new SimpleVector(-0.48f,
-					upperLeftBack.y - ((float)(2*i)*upperLeftBack.y)/((float)slicecount),
+					upperLeftBack.y - (2*i*upperLeftBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempLLB = new SimpleVector(-0.48f,
-					upperLeftBack.y - ((float)(2*(i+1))*upperLeftBack.y)/((float)slicecount),
+					upperLeftBack.y - (2*(i+1)*upperLeftBack.y)/slicecount,
 					0.48f);
 			
 			// The x = -0.48 face takes innerrightlegright, and the x = 0.48 face takes
@@ -129,16 +129,16 @@ public class InnerRightLeg extends Object3D{
 		for(int i = 0; i < slicecount; i++){
 			System.out.println((i+1) + "/" + 12f);
 			SimpleVector tempURF = new SimpleVector(0.48f,
-					upperRightFront.y - ((float)(2*i)*upperRightFront.y)/((float)slicecount),
+					upperRightFront.y - (2*i*upperRightFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempLRF = new SimpleVector(0.48f,
-					upperRightFront.y - ((float)(2*(i+1))*upperRightFront.y)/((float)slicecount),
+					upperRightFront.y - (2*(i+1)*upperRightFront.y)/slicecount,
 					-0.48f);
 			SimpleVector tempURB = new SimpleVector(0.48f,
-					upperRightBack.y - ((float)(2*i)*upperRightBack.y)/((float)slicecount),
+					upperRightBack.y - (2*i*upperRightBack.y)/slicecount,
 					0.48f);
 			SimpleVector tempLRB = new SimpleVector(0.48f,
-					upperRightBack.y - ((float)(2*(i+1))*upperRightBack.y)/((float)slicecount),
+					upperRightBack.y - (2*(i+1)*upperRightBack.y)/slicecount,
 					0.48f);
 			
 			this.addTriangle(tempURF, 0f, (((float)i)/slicecount),
